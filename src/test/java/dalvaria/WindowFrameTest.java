@@ -24,12 +24,8 @@ public class WindowFrameTest {
   private JFrame window;
   private WindowFrame ui;
 
-  interface Step { void run() throws Exception; }
-
-  private static void onEdt(Step step) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      try { step.run(); } catch (Exception e) { throw new RuntimeException(e); }
-    });
+  private static void onEdt(Runnable step) throws Exception {
+    SwingUtilities.invokeAndWait(step);
   }
 
   @Before
@@ -76,6 +72,7 @@ public class WindowFrameTest {
     return found;
   }
 
+  // The colour of images/atomsmall.png.
   private static final Color PARTICLE = new Color(200, 0, 0);
 
   private static double airSample(double a1, double a2, double a3, double phase) {
