@@ -129,8 +129,6 @@ class WindowFrame extends JPanel
     //create JSliders and place in panel
     Border gap = BorderFactory.createEmptyBorder(0,10,10,10);
     Border blackline = BorderFactory.createLineBorder(Color.black);
-    Border brdr = 
-    BorderFactory.createTitledBorder(blackline,"Fundamental (1st Harmonic)"); 
     add(new JLabel("UCB Physics and Music: Penny Whistle Air Column (QZ 2/21/06,1/29/12)"), BorderLayout.SOUTH);
 	JPanel eastbox;
     add(eastbox = new JPanel(), BorderLayout.EAST);
