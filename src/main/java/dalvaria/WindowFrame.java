@@ -51,7 +51,7 @@ class WindowFrame extends JPanel
   Rectangle airColumn = new Rectangle(whistlePos.x+85, whistlePos.y+60,
                                       480, 140);
   int fippleX = whistlePos.x+85;
-  int fippleY = 250;
+  int fippleY = whistlePos.y;
   int airOvershoot = 50;
   /**
    * Bore particles drawn at or above y 250 are hidden.
